@@ -51,7 +51,7 @@ public class DefaultBeanBuilderGeneratorTest {
         assertTrue(src, src.contains("@SuppressWarnings(\"deprecation\")\n    @Deprecated\n    public PersonBuilder old(int v0)"));
         assertTrue(src, src.contains("public PersonBuilder(String v0, int... v1) {\n        this(new Person(v0, v1));"));
         assertFalse("copy constructor", src.contains("(Person v0)"));
-        for (String absent : new String[]{"global(", "nick(", "settle(", "getName("}) {
+        for (String absent : new String[]{"global(", "nick(", "settle(", "address(", "getName("}) {
             assertFalse(absent, src.contains(absent));
         }
 

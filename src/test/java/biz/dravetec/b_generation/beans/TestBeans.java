@@ -60,6 +60,9 @@ public class TestBeans {
 
         public void settle(int v) {
         }
+
+        public void address(String a) {
+        }
     }
 
     public static class Pair<K extends Number, V> {
