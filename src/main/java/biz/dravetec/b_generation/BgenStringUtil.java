@@ -31,9 +31,6 @@ public class BgenStringUtil
     // e.g. "BgenDemo" gives "bgenDemo".
     public static String decapitalize(String s)
     {
-        if(isBlank(s)) {
-            return s;
-        }
         return Character.toLowerCase(s.charAt(0)) + s.substring(1);
     }
 
