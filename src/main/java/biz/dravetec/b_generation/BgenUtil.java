@@ -6,6 +6,7 @@ import java.lang.reflect.Modifier;
 import java.lang.reflect.ParameterizedType;
 import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
+import java.lang.reflect.WildcardType;
 import java.util.AbstractMap;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -63,8 +64,9 @@ public class BgenUtil
         for(int i = 0; i < count; i++) {
             String si = l.get(i).trim();
 
-            // strip 'java.lang.'
-            if(si.startsWith("java.lang.")) {
+            // strip 'java.lang.' from its own classes, but not from subpackages such as
+            // java.lang.reflect
+            if(si.startsWith("java.lang.") && Character.isUpperCase(si.charAt(10))) {
                 // 10 is the length of "java.lang.".
                 si = si.substring(10);
             }
@@ -286,13 +288,14 @@ public class BgenUtil
             for (String prefix : PREFIXES) {
                 for (String suffix : SUFFIXES) {
                     String target = prefix + gt + suffix;
-                    // Found positions are keyed by index, so a later match at the same index
-                    // replaces an earlier one.
+                    // Every occurrence is found. Positions are keyed by index, so a later match
+                    // at the same index replaces an earlier one.
                     int ix = master.indexOf(target);
-                    if (ix >= 0) {
+                    while (ix >= 0) {
                         String actual = actuals.get(gt);
                         String sub = prefix + actual + suffix;
                         found.put(ix, new AbstractMap.SimpleEntry<>(target, sub));
+                        ix = master.indexOf(target, ix + 1);
                     }
                 }
             }
@@ -361,6 +364,16 @@ public class BgenUtil
         }
         else if(t instanceof ParameterizedType) {
             return paramTypeDecl((ParameterizedType)t, known);
+        }
+        else if(t instanceof WildcardType) {
+            // e.g. "? super T"; an unbounded wildcard reports Object as its upper bound.
+            WildcardType w = (WildcardType)t;
+            if(w.getLowerBounds().length > 0) {
+                return "? super " + decl(w.getLowerBounds()[0], known);
+            }
+            return isDefaultBounds(w.getUpperBounds())
+                    ? "?"
+                    : "? extends " + decl(w.getUpperBounds()[0], known);
         }
         return "";
     }

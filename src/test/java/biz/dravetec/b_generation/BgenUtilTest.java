@@ -36,6 +36,7 @@ public class BgenUtilTest {
         actuals.put("K", "String");
         actuals.put("V", "Integer");
         assertEquals("Map<String, List<Integer>>", BgenUtil.substituteActualTypes("Map<K, List<V>>", actuals));
+        assertEquals("Map<String, Map<String, Integer>>", BgenUtil.substituteActualTypes("Map<K, Map<K, V>>", actuals));
         assertEquals("Kind<String[]>", BgenUtil.substituteActualTypes("Kind<K[]>", actuals));
         assertEquals("Integer...", BgenUtil.genericTypeReplace("V...", "Integer", "V"));
         assertTrue(BgenUtil.genericTypeMatch("List<T>", "T"));

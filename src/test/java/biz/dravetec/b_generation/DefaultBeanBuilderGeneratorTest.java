@@ -2,6 +2,7 @@ package biz.dravetec.b_generation;
 
 import biz.dravetec.b_generation.beans.TestBeans.Pair;
 import biz.dravetec.b_generation.beans.TestBeans.Person;
+import biz.dravetec.b_generation.beans.TestBeans.Ranked;
 import biz.dravetec.b_generation.beans.TestBeans.Shape;
 import org.junit.Rule;
 import org.junit.Test;
@@ -69,5 +70,9 @@ public class DefaultBeanBuilderGeneratorTest {
         assertTrue(src, src.contains("public <W extends java.util.List<V>> PairBuilder<K, V> all(W v0) {"));
         assertTrue(src, src.contains("public PairBuilder<K, V> entry(java.util.Map.Entry<K, V> v0) {"));
         Compiler.compile(tmp.getRoot(), writeSource(tmp.getRoot(), Pair.class, src));
+
+        String rankedSrc = new DefaultBeanBuilderGenerator().generate(Ranked.class);
+        assertTrue(rankedSrc, rankedSrc.contains("public class RankedBuilder<T extends Comparable<? super T>> {"));
+        Compiler.compile(tmp.getRoot(), writeSource(tmp.getRoot(), Ranked.class, rankedSrc));
     }
 }

@@ -73,6 +73,11 @@ public class TestBeans {
         }
     }
 
+    public static class Ranked<T extends Comparable<? super T>> {
+        public void setTop(T top) {
+        }
+    }
+
     public abstract static class Shape {
         public Shape() {
         }
