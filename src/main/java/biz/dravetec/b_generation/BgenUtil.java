@@ -384,8 +384,7 @@ public class BgenUtil
         // Only classes directly in java.lang lose the prefix, e.g. java.lang.Integer becomes
         // Integer.
         if(JAVA_LANG.equals(t.getPackage())) {
-            String JAVA_LANG_STR = JAVA_LANG.getName();
-            name = name.substring(JAVA_LANG_STR.length() + 1);
+            name = name.substring(JAVA_LANG.getName().length() + 1);
         }
         return name;
     }

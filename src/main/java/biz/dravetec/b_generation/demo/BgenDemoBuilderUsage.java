@@ -13,7 +13,7 @@ public class BgenDemoBuilderUsage {
         Date chainArg;
 
         // construct() passes the builder to the given consumer:
-        BgenDemo<String> bean = (BgenDemo<String>) new BgenDemoBuilder<String>()
+        BgenDemo<String> bean = new BgenDemoBuilder<String>()
 
             .addChain(9L)
             .addChainAlt(chainArg = new Date(0))

@@ -44,7 +44,7 @@ public class BgenDemoGenerator extends DefaultBeanBuilderGenerator {
         String s = super.getBuilderAnnotation(beanClass);
         // The fully qualified annotation name needs no import; the bean's simple name works
         // because the bean is imported or shares the builder's package.
-        s = BgenStringUtil.join(s, "\n", "@" + BgenBeanBuilder.class.getName() + "(" + beanClass.getSimpleName() + ".class)");
+        s = BgenStringUtil.join(s, NL, "@" + BgenBeanBuilder.class.getName() + "(" + beanClass.getSimpleName() + ".class)");
         return s;
     }
 }

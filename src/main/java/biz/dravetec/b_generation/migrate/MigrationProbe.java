@@ -12,7 +12,7 @@ public class MigrationProbe {
     /**
      * This default is replaced entirely by packageMapper().
      */
-    private PackageMapper mapper = new PackageMapper().addMapping("", "builder");;
+    private PackageMapper mapper = new PackageMapper().addMapping("", "builder");
 
     public MigrationProbe builderScan(BuilderScan scan) {
         this.scan = scan;
