@@ -185,12 +185,12 @@ public class BgenUtil
 
     private static boolean isAngleBalanced(String s)
     {
-        int ltCount = countOccurences(s, '<');
-        int gtCount = countOccurences(s, '>');
+        int ltCount = countOccurrences(s, '<');
+        int gtCount = countOccurrences(s, '>');
         return ltCount == gtCount;
     }
 
-    private static int countOccurences(String s, char ch)
+    private static int countOccurrences(String s, char ch)
     {
         int count = 0;
         for(char c : s.toCharArray()) {

@@ -105,7 +105,7 @@ public class DefaultBeanBuilderGenerator implements BeanBuilderGenerator {
         // across runs.
         for (Constructor ctor: ConstructorOrder.CONSTRUCTOR_ORDER.sortedMembers(beanCls)) {
             if (BgenUtil.isAvailable(ctor)) {
-                src += genContructor(ctor, info);
+                src += genConstructor(ctor, info);
             }
         }
 
@@ -307,7 +307,7 @@ public class DefaultBeanBuilderGenerator implements BeanBuilderGenerator {
         return result;
     }
 
-    private String genContructor(Constructor ctor, Info info) {
+    private String genConstructor(Constructor ctor, Info info) {
 
         // The javadoc is skipped only for a no-arg constructor that is the bean's sole
         // constructor.

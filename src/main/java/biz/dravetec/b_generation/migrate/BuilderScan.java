@@ -22,8 +22,8 @@ public class BuilderScan {
         return this;
     }
 
-    public BuilderScan targetAnnotation(Class<? extends Annotation> annnotation) {
-        this.targetAnnotationOrNull = annnotation;
+    public BuilderScan targetAnnotation(Class<? extends Annotation> annotation) {
+        this.targetAnnotationOrNull = annotation;
         return this;
     }
 
